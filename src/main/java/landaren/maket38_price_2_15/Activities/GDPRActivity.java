@@ -30,12 +30,12 @@ public class GDPRActivity extends AppCompatActivity
             // Consent continues to the splash screen; onPause then finishes this activity.
             case R.id.gdpr_yes:
                 Intent intent = new Intent(GDPRActivity.this, SplashScreen.class);
-                Toasty.a(GDPRActivity.this, getString(R.string.success), Toast.LENGTH_SHORT, true).show();
+                Toasty.success(GDPRActivity.this, getString(R.string.success), Toast.LENGTH_SHORT, true).show();
                 startActivity(intent);
                 break;
             // Declining closes this screen without continuing.
             case R.id.gdpr_no:
-                Toasty.b(GDPRActivity.this, getString(R.string.error), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GDPRActivity.this, getString(R.string.error), Toast.LENGTH_SHORT, true).show();
                 finish();
                 break;
             case R.id.gdpr_about:

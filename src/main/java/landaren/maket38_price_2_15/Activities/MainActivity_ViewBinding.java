@@ -21,9 +21,9 @@ public class MainActivity_ViewBinding implements Unbinder
   {
     this.activity = activity;
 
-    activity.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.navigationView = Utils.a(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-    activity.drawer = Utils.a(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    activity.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
   }
 
   @Override

@@ -37,11 +37,11 @@ public class SplashScreen extends Activity
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashScreen.this);
             alertDialogBuilder
-                    .a(R.string.alertTittle)
-                    .b(R.string.alertMessage)
-                    .a(false)
-                    .a(R.string.alertExit, (dialog, which) -> onExitClicked(dialog, which));
-            AlertDialog alertDialog = alertDialogBuilder.b();
+                    .setTitle(R.string.alertTittle)
+                    .setMessage(R.string.alertMessage)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.alertExit, (dialog, which) -> onExitClicked(dialog, which));
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }
 

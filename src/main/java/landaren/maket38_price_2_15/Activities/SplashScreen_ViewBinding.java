@@ -20,7 +20,7 @@ public class SplashScreen_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.avi = Utils.a(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
+    target.avi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
   }
 
   @Override

@@ -1,0 +1,31 @@
+/*
+ * Replacement for the AVLoadingIndicatorView library, which is not served: a still orange dot that
+ * smoothToShow makes visible, from any thread.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AVLoadingIndicatorView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.rgb(255, 143, 0));
+    }
+
+    public void smoothToShow() {
+        post(() -> setVisibility(VISIBLE));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+    }
+}
