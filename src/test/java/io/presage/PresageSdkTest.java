@@ -38,7 +38,7 @@ public class PresageSdkTest {
     private Application app;
     private ProviderHelper helper;
 
-    /** Each test has a new app, so the SDK's singletons and the receiver's last state start anew. */
+    /** Each test has a new app: the SDK's singletons are dropped and the receiver's last event is made old. */
     @Before
     public void newApp() throws Exception {
         for (Class<?> singleton : new Class<?>[] {SdkDatabase.class, SettingsStore.class}) {

@@ -35,7 +35,7 @@ public class SplashScreenTest {
         Activity consent = Launch.start();
         consent.findViewById(R.id.gdpr_yes).performClick();
         Activity splash = Robolectric.buildActivity(SplashScreen.class, shadowOf(consent).getNextStartedActivity()).setup().get();
-        Thread.sleep(10500);
+        Thread.sleep(11000);
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
     }
