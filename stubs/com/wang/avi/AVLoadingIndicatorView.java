@@ -1,6 +1,6 @@
 /*
  * Replacement for the AVLoadingIndicatorView library, which is not served: a still orange dot that
- * smoothToShow makes visible, from any thread.
+ * smoothToShow makes visible.
  */
 package com.wang.avi;
 
@@ -21,7 +21,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void smoothToShow() {
-        post(() -> setVisibility(VISIBLE));
+        setVisibility(VISIBLE);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SplashScreen extends Activity
             {
                 try
                 {
-                    SplashScreen.this.avi.smoothToShow();
+                    runOnUiThread(() -> SplashScreen.this.avi.smoothToShow());
                     sleep(10000);
                 }
                 catch (InterruptedException e)

@@ -51,6 +51,7 @@ public class BonusesFragment extends Fragment {
     View rootView;
     AssetAdapter adapter;
     Unbinder unbinder;
+    Handler handler = new Handler();
 
     public BonusesFragment() {
 
@@ -125,13 +126,13 @@ public class BonusesFragment extends Fragment {
 
     /**
      * Shows the spinner for 1500 ms, then runs finishRefresh on the thread that created the
-     * Handler, here the UI thread of the refresh callback.
+     * Handler, here the UI thread that created the fragment. Leaving the screen cancels it.
      */
     private void startRefresh(){
 
         swipe.setRefreshing(true);
 
-        new Handler().postDelayed(()->{
+        handler.postDelayed(()->{
 
             finishRefresh();
 
@@ -213,6 +214,7 @@ public class BonusesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

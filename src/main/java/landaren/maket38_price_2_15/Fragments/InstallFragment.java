@@ -1,5 +1,6 @@
 package landaren.maket38_price_2_15.Fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -99,34 +100,39 @@ public class InstallFragment extends Fragment {
 
     /**
      * File work runs on a separate thread. The toast is posted back to the UI thread from finally,
-     * so it appears whether installation succeeded or ended in an IOException.
+     * so it appears whether installation succeeded or ended in an IOException, and says which. The
+     * activity is kept, as the screen may be left before the thread ends.
      */
     private void installInBackground(String fileName, String type, String mapName, String behName, String resName){
 
+        Activity activity = getActivity();
         new Thread(){
+            boolean installed;
+
             @Override
             public void run() {
 
                 try{
                     // Same "TYPE_MAP" test as BonusesFragment.createItem: a map has one zip, and
                     // anything else has a behavior pack and a resource pack.
-                    if(type.equals("TYPE_MAP")){
+                    if("TYPE_MAP".equals(type)){
                         installMap(mapName);
                     }else {
                         installPacks(behName, resName);
                     }
+                    installed = true;
 
                 }catch (IOException e){
                     e.printStackTrace();
 
                 }finally {
-                    getActivity().runOnUiThread(()-> showToast(fileName));
+                    activity.runOnUiThread(()-> showToast(fileName));
                 }
 
             }
             private void showToast(String fileName){
 
-                Toast.makeText(rootView.getContext(), fileName + " " + getString(R.string.is_installed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), fileName + " " + rootView.getContext().getString(installed ? R.string.is_installed : R.string.not_installed), Toast.LENGTH_SHORT).show();
             }
 
         }.start();
@@ -161,12 +167,13 @@ public class InstallFragment extends Fragment {
 
 
     /**
-     * The asset name is also used as the output file name inside the chosen game folder.
+     * The asset name is also used as the output file name inside the chosen game folder. A failed
+     * read or write is passed on to the caller.
      */
-    public void copyAsset(String fileName, String destination){
+    public void copyAsset(String fileName, String destination) throws IOException{
         byte[] buffer = null;
         InputStream is;
-        AssetManager am = getActivity().getAssets();
+        AssetManager am = rootView.getContext().getAssets();
         File target = new File("");
 
             try {
@@ -179,7 +186,7 @@ public class InstallFragment extends Fragment {
                 is.close();
 
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
 
             switch (destination){
@@ -199,7 +206,7 @@ public class InstallFragment extends Fragment {
                 fos.close();
 
             } catch (IOException e){
-                e.printStackTrace();
+                throw e;
             }
 
         }

@@ -74,10 +74,7 @@ public class BonusesTest {
         assertEquals(1, columns());
     }
 
-    @Test
-    public void pullToRefreshShowsSpinnerThenAdAndNineBonusesOfTwelve() throws Exception {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
-        int ads = StartAppAd.shown;
+    private void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         long now = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 120; y <= 900; y += 20) {
@@ -90,6 +87,13 @@ public class BonusesTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void pullToRefreshShowsSpinnerThenAdAndNineBonusesOfTwelve() throws Exception {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        int ads = StartAppAd.shown;
+        pullToRefresh(swipe);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(swipe.isRefreshing());
@@ -103,5 +107,14 @@ public class BonusesTest {
         for (int i = 0; i < 9; i++) {
             assertTrue(bonuses.contains(adapter.getItem(i).name));
         }
+    }
+
+    @Test
+    public void leavingDuringRefreshCancelsIt() throws Exception {
+        int ads = StartAppAd.shown;
+        pullToRefresh(main.findViewById(R.id.swipe));
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_main_map, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ads, StartAppAd.shown);
     }
 }

@@ -1,6 +1,7 @@
 package landaren.maket38_price_2_15.Fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +55,10 @@ public class InstallTest {
     private String install() throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         click(R.id.btn_install);
+        return toastAfter(toasts);
+    }
+
+    private String toastAfter(int toasts) throws InterruptedException {
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +118,40 @@ public class InstallTest {
         assertTrue(read("resource_packs/bonus7_res/manifest.json").contains("resource pack"));
         assertFalse(new File(games, "behavior_packs/bonus7_beh.zip").exists());
         assertFalse(new File(games, "resource_packs/bonus7_res.zip").exists());
+    }
+
+    @Test
+    public void failedInstallSaysSo() throws Exception {
+        click(R.id.btn_go_to_map);
+        click(R.id.btn_go_to_install);
+        String mainMap = main.getString(R.string.main_map_name);
+        // The game's world folder is gone.
+        assertTrue(new File(games, "minecraftWorlds").delete());
+        assertEquals(mainMap + " could not be installed", install());
+        assertTrue(new File(games, "minecraftWorlds").mkdir());
+
+        // The saved map has no asset.
+        main.getSharedPreferences("maps_dev_games", Context.MODE_PRIVATE).edit().putString("map_name", "gone").commit();
+        assertEquals(mainMap + " could not be installed", install());
+
+        // Nothing is saved.
+        main.getSharedPreferences("maps_dev_games", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals("null could not be installed", install());
+    }
+
+    @Test
+    public void leavingDuringInstallStillInstallsAndSaysSo() throws Exception {
+        click(R.id.btn_go_to_map);
+        click(R.id.btn_go_to_install);
+        int toasts = ShadowToast.shownToastCount();
+        // Holding the asset manager keeps the install thread at its first asset until the install
+        // screen is closed.
+        synchronized (main.getAssets()) {
+            click(R.id.btn_install);
+            // Back, as the platform's Activity.onBackPressed takes it; Robolectric's only finishes.
+            main.getFragmentManager().popBackStackImmediate();
+        }
+        assertEquals(main.getString(R.string.main_map_name) + " is installed", toastAfter(toasts));
+        assertEquals(main.getString(R.string.main_map_name), read("minecraftWorlds/castle_world/levelname.txt"));
     }
 }
