@@ -151,7 +151,7 @@ public class BonusesFragment extends Fragment {
     }
 
     private void scheduleShuffle(){
-        new Handler().post(this::shuffleItems);
+        handler.post(this::shuffleItems);
     }
 
     private void shuffleItems(){

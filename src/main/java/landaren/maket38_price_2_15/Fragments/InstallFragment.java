@@ -132,7 +132,7 @@ public class InstallFragment extends Fragment {
             }
             private void showToast(String fileName){
 
-                Toast.makeText(rootView.getContext(), fileName + " " + rootView.getContext().getString(installed ? R.string.is_installed : R.string.not_installed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, fileName + " " + activity.getString(installed ? R.string.is_installed : R.string.not_installed), Toast.LENGTH_SHORT).show();
             }
 
         }.start();
@@ -176,18 +176,11 @@ public class InstallFragment extends Fragment {
         AssetManager am = rootView.getContext().getAssets();
         File target = new File("");
 
-            try {
-
-
-                is = am.open(fileName);
-                int size = is.available();
-                buffer = new byte[size];
-                is.read(buffer);
-                is.close();
-
-            } catch (IOException e) {
-                throw e;
-            }
+            is = am.open(fileName);
+            int size = is.available();
+            buffer = new byte[size];
+            is.read(buffer);
+            is.close();
 
             switch (destination){
                 case "map": target = new File(gamesPath + worldsDir, fileName); break;
@@ -198,16 +191,10 @@ public class InstallFragment extends Fragment {
 
             FileOutputStream fos = null;
 
-            try {
-
-                fos = new FileOutputStream(target);
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
-
-            } catch (IOException e){
-                throw e;
-            }
+            fos = new FileOutputStream(target);
+            fos.write(buffer);
+            fos.flush();
+            fos.close();
 
         }
 

@@ -42,9 +42,13 @@ public class BonusesTest {
     @Before
     public void openBonuses() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bonuses, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(R.id.nav_bonuses);
         grid = main.findViewById(R.id.recycler_view);
+    }
+
+    private void select(int drawerItem) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String bonusName(int bonus) {
@@ -113,7 +117,7 @@ public class BonusesTest {
     public void leavingDuringRefreshCancelsIt() throws Exception {
         int ads = StartAppAd.shown;
         pullToRefresh(main.findViewById(R.id.swipe));
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_main_map, 0);
+        select(R.id.nav_main_map);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(ads, StartAppAd.shown);
     }

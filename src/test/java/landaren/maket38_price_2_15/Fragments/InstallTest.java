@@ -2,6 +2,7 @@ package landaren.maket38_price_2_15.Fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -70,6 +71,11 @@ public class InstallTest {
         return new String(Files.readAllBytes(new File(games, path).toPath()), StandardCharsets.UTF_8);
     }
 
+    private void openMainMapInstall() {
+        click(R.id.btn_go_to_map);
+        click(R.id.btn_go_to_install);
+    }
+
     private void openBonuses() {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bonuses, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,8 +99,7 @@ public class InstallTest {
 
     @Test
     public void mainMapInstallsThroughInfoIntoWorlds() throws Exception {
-        click(R.id.btn_go_to_map);
-        click(R.id.btn_go_to_install);
+        openMainMapInstall();
         assertEquals(R.mipmap.icon, picture());
 
         assertEquals(main.getString(R.string.main_map_name) + " is installed", install());
@@ -122,27 +127,26 @@ public class InstallTest {
 
     @Test
     public void failedInstallSaysSo() throws Exception {
-        click(R.id.btn_go_to_map);
-        click(R.id.btn_go_to_install);
+        openMainMapInstall();
         String mainMap = main.getString(R.string.main_map_name);
+        SharedPreferences saved = main.getSharedPreferences("maps_dev_games", Context.MODE_PRIVATE);
         // The game's world folder is gone.
         assertTrue(new File(games, "minecraftWorlds").delete());
         assertEquals(mainMap + " could not be installed", install());
         assertTrue(new File(games, "minecraftWorlds").mkdir());
 
         // The saved map has no asset.
-        main.getSharedPreferences("maps_dev_games", Context.MODE_PRIVATE).edit().putString("map_name", "gone").commit();
+        saved.edit().putString("map_name", "gone").commit();
         assertEquals(mainMap + " could not be installed", install());
 
         // Nothing is saved.
-        main.getSharedPreferences("maps_dev_games", Context.MODE_PRIVATE).edit().clear().commit();
+        saved.edit().clear().commit();
         assertEquals("null could not be installed", install());
     }
 
     @Test
     public void leavingDuringInstallStillInstallsAndSaysSo() throws Exception {
-        click(R.id.btn_go_to_map);
-        click(R.id.btn_go_to_install);
+        openMainMapInstall();
         int toasts = ShadowToast.shownToastCount();
         // Holding the asset manager keeps the install thread at its first asset until the install
         // screen is closed.
