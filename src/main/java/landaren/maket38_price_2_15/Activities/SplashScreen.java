@@ -48,11 +48,7 @@ public class SplashScreen extends Activity
 
         // Ads load on another thread, but onCreate joins it, so the UI thread still waits for
         // loadAds to return.
-        Runnable task = () -> {
-
-            loadAds();
-        };
-        Thread loadAdsThread = new Thread(task);
+        Thread loadAdsThread = new Thread(this::loadAds);
 
         // After a fixed 10000 ms wait, opens MainActivity if launching is allowed. This runs in
         // finally, so an interrupted sleep still launches.

@@ -18,7 +18,8 @@ public class InfoFragment_ViewBinding implements Unbinder {
 
     public InfoFragment_ViewBinding(InfoFragment target, View source) {
         this.target = target;
-        (installButton = Utils.findRequiredView(source, R.id.btn_go_to_install, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
+        installButton = Utils.findRequiredView(source, R.id.btn_go_to_install, "method 'onViewClicked'");
+        installButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onViewClicked();

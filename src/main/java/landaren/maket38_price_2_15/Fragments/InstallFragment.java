@@ -171,14 +171,12 @@ public class InstallFragment extends Fragment {
      * read or write is passed on to the caller.
      */
     public void copyAsset(String fileName, String destination) throws IOException{
-        byte[] buffer = null;
-        InputStream is;
         AssetManager am = rootView.getContext().getAssets();
         File target = new File("");
 
-            is = am.open(fileName);
+            InputStream is = am.open(fileName);
             int size = is.available();
-            buffer = new byte[size];
+            byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
 
@@ -189,9 +187,7 @@ public class InstallFragment extends Fragment {
 
             }
 
-            FileOutputStream fos = null;
-
-            fos = new FileOutputStream(target);
+            FileOutputStream fos = new FileOutputStream(target);
             fos.write(buffer);
             fos.flush();
             fos.close();
