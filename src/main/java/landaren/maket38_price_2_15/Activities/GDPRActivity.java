@@ -39,8 +39,8 @@ public class GDPRActivity extends AppCompatActivity
                 finish();
                 break;
             case R.id.gdpr_about:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appodeal.com/privacy-policy"));
-                startActivity(intent1);
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appodeal.com/privacy-policy"));
+                startActivity(privacyPolicyIntent);
                 break;
 
         }

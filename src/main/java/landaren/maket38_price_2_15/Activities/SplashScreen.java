@@ -102,7 +102,7 @@ public class SplashScreen extends Activity
 
     private void loadAds()
     {
-        String APPODEAL_APP_KEY = getString(R.string.appodeal_app_id);
+        String appKey = getString(R.string.appodeal_app_id);
 
         // Ads are requested in live mode, not test mode.
         Appodeal.setTesting(false);
@@ -119,7 +119,7 @@ public class SplashScreen extends Activity
         // Указваем R.id студии, в которой будет показана реклама MREC
         Appodeal.setMrecViewId(R.id.appodealMrecView);
         // Инициализация реклами
-        Appodeal.initialize(this, APPODEAL_APP_KEY, 323, true);
+        Appodeal.initialize(this, appKey, 323, true);
 
 
     }
@@ -136,10 +136,10 @@ public class SplashScreen extends Activity
      * Returns false when the connectivity service or an active network is missing. A network that
      * is still connecting counts as available.
      */
-    public static boolean isNetworkAvailable(Context activity)
+    public static boolean isNetworkAvailable(Context context)
     {
         android.net.ConnectivityManager connectivityManager
-                = (android.net.ConnectivityManager) activity.getSystemService(
+                = (android.net.ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
          android.net.NetworkInfo networkInfo =
         connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
