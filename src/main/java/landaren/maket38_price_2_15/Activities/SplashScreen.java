@@ -115,7 +115,7 @@ public class SplashScreen extends Activity
         // Кэширование рекламы
         Appodeal.setAutoCache(8, true);
         Appodeal.setAutoCache(3, true);
-        Appodeal.setAutoCache(256, true);
+        Appodeal.setAutoCache(Appodeal.MREC, true);
         // Указваем R.id студии, в которой будет показана реклама MREC
         Appodeal.setMrecViewId(R.id.appodealMrecView);
         // Инициализация реклами
